@@ -217,7 +217,7 @@ public class SimpleIME extends InputMethodService implements
                     textView.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             InputConnection ic = getCurrentInputConnection();
-                            ic.commitText(emojiItems[position].getEmoji(), 0);
+                            ic.commitText(emojiItems[position].getEmoji(), 1);
                         }
                     });
                 }

@@ -24,7 +24,7 @@ import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import white.lemon.fancy.keyboard.withtext.studio.R;
-import white.lemon.fancy.keyboard.withtext.studio.util.ColorPrefs;
+import white.lemon.fancy.keyboard.withtext.studio.theme.ColorPrefs;
 
 /**
  * Lets the user choose one of ten keyboard themes. Tile N saves N under both "emojicolor" and
