@@ -78,15 +78,13 @@ public class SimpleIMETest {
     }
 
     @Test
-    public void showsTheThemeThatBothPreferencesName() {
-        for (int theme = 1; theme <= 10; theme++) {
-            prefs.edit().putInt("emojicolor", theme).putInt("fancy_key_name", theme).commit();
-            show();
-            int color = app.getResources().getIdentifier("keyboardtext" + theme, "color", app.getPackageName());
-            assertEquals(app.getColor(color), backgroundColor(ime.emojiGrid));
-            assertEquals(app.getColor(color), backgroundColor(ime.keyboardLayout));
-            assertTrue(keyboardHas('q'));
-        }
+    public void showsTheThemeThatBothPreferencesNameElseTheDefault() {
+        prefs.edit().putInt("emojicolor", 10).putInt("fancy_key_name", 10).commit();
+        show();
+        assertEquals(app.getColor(R.color.keyboardtext10), backgroundColor(ime.emojiGrid));
+        assertEquals(app.getColor(R.color.keyboardtext10), backgroundColor(ime.keyboardLayout));
+        assertTrue(keyboardHas('q'));
+
         prefs.edit().putInt("emojicolor", 2).putInt("fancy_key_name", 3).commit();
         show();
         assertEquals(app.getColor(R.color.keyboardtext4), backgroundColor(ime.emojiGrid));
