@@ -13,7 +13,7 @@ public class SplashActivity extends Activity {
 
     /**
      * The privacy policy's address, from a native (JNI) library that this project does not hold.
-     * No library is loaded for it, so a call outside a test host fails with UnsatisfiedLinkError.
+     * No library is loaded for it, so a call fails with UnsatisfiedLinkError.
      */
     public static native String stringLemonJNIPrivacy();
 
