@@ -34,7 +34,8 @@ public class StartingActivity extends Activity {
         openOnClick(R.id.themesButton, new Intent(this, KeyboardThemeActivity.class));
         openOnClick(R.id.privacyButton, new Intent(this, PolicyActivity.class));
 
-        // The defaults are those that SimpleIME applies while a key is unset.
+        // While a key is unset, a switch shows SimpleIME's default for it. For "autocap", onKey and
+        // the field's start value take true, though onWindowShown takes false.
         saveOnChange(R.id.vibrateSwitch, "vibrate", false);
         saveOnChange(R.id.soundsSwitch, "touchsounds", false);
         saveOnChange(R.id.autocapSwitch, "autocap", true);
