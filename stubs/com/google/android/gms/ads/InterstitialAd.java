@@ -20,11 +20,11 @@ public class InterstitialAd {
     }
 
     /** Whether an ad is loaded and ready to show: never, without an ad server. */
-    public boolean a() {
+    public boolean isLoaded() {
         return false;
     }
 
     /** Shows the loaded ad; there is none. */
-    public void b() {
+    public void show() {
     }
 }

@@ -45,12 +45,12 @@ public class KeyboardThemeActivity extends AppCompatActivity {
     private FrameLayout adContainer;
 
     /**
-     * Only shows the interstitial when the ad's own check passes. interstitialAd is assigned only
+     * Only shows the interstitial when one is loaded. interstitialAd is assigned only
      * in initAds, so this must not be called before onCreate has run initAds.
      */
     private void showInterstitialAd(){
-        if (interstitialAd.a()){
-            interstitialAd.b();
+        if (interstitialAd.isLoaded()){
+            interstitialAd.show();
         }
     }
 
@@ -80,11 +80,11 @@ public class KeyboardThemeActivity extends AppCompatActivity {
         interstitialAd.loadAd(new AdRequest.Builder().build());
 
         interstitialAd.setAdListener(new AdListener() {
-            @Override public void a() {
+            @Override public void onAdLoaded() {
             }
             @Override public void onAdFailedToLoad(int i) {
             }
-            @Override public void c() {
+            @Override public void onAdClosed() {
             }    });
     }
 
@@ -92,7 +92,7 @@ public class KeyboardThemeActivity extends AppCompatActivity {
 
         AdRequest adRequest;
 
-        adRequest = new AdRequest.Builder().b("B3EEABB8EE11C2BE770B684D95219ECB").build();
+        adRequest = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build();
         AdSize adSize = getAdSize();
         adView.setAdSize(adSize);
         adView.loadAd(adRequest);
@@ -112,7 +112,7 @@ public class KeyboardThemeActivity extends AppCompatActivity {
         float adWidthPixels = outMetrics.widthPixels;
 
         int adWidth = (int) (adWidthPixels / density);
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     @Override

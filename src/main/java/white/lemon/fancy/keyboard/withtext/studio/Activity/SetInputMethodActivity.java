@@ -64,7 +64,7 @@ public class SetInputMethodActivity extends Activity {
 
         AdRequest adRequest;
 
-        adRequest = new AdRequest.Builder().b("B3EEABB8EE11C2BE770B684D95219ECB").build();
+        adRequest = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build();
         AdSize adSize = getAdSize();
         adView.setAdSize(adSize);
         adView.loadAd(adRequest);
@@ -81,7 +81,7 @@ public class SetInputMethodActivity extends Activity {
 
         // Width in dp, rounded down. For example, 720 px at density 2.0 gives 360.
         int adWidth = (int) (adWidthPixels / density);
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     /**
