@@ -82,19 +82,19 @@ public class SimpleIME extends InputMethodService implements
         switch (primaryCode) {
             case 10:
                 audioManager.playSoundEffect(
-                        8, 50);
+                        AudioManager.FX_KEYPRESS_RETURN, 50);
                 break;
             case 32:
                 audioManager.playSoundEffect(
-                        6, 50);
+                        AudioManager.FX_KEYPRESS_SPACEBAR, 50);
                 break;
-            case -5:
+            case Keyboard.KEYCODE_DELETE:
                 audioManager.playSoundEffect(
-                        7, 50);
+                        AudioManager.FX_KEYPRESS_DELETE, 50);
                 break;
             default:
                 audioManager.playSoundEffect(
-                        5, 50);
+                        AudioManager.FX_KEYPRESS_STANDARD, 50);
                 break;
         }
     }
@@ -400,7 +400,7 @@ public class SimpleIME extends InputMethodService implements
                 // First reset every tab to the unselected look, then highlight only the selected
                 // one.
                 for (int i = 0; i < tabHost.getTabWidget().getChildCount(); i++) {
-                    tabHost.getTabWidget().getChildAt(i).setBackgroundColor(Color.parseColor("#ffffff")); // unselected
+                    tabHost.getTabWidget().getChildAt(i).setBackgroundColor(Color.WHITE); // unselected
                     ((TextView) tabHost.getTabWidget().getChildAt(i).findViewById(android.R.id.title)).setTextColor(getResources().getColor(R.color.colorPrimary));
 
                 }
