@@ -137,14 +137,13 @@ public class SimpleIME extends InputMethodService implements
      */
     public void setupViews() {
         inputView = keyboardLayout;
-        keyboardView = (KeyboardView) keyboardLayout.findViewById(R.id.keyboard);
+        keyboardView = keyboardLayout.findViewById(R.id.keyboard);
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        inputView = keyboardLayout;
-        emojiGrid = (GridView) keyboardLayout.findViewById(R.id.emojis_pager);
+        emojiGrid = keyboardLayout.findViewById(R.id.emojis_pager);
 
 
 
-        tabHost = (TabHost) keyboardLayout.findViewById(R.id.tabhost1);
+        tabHost = keyboardLayout.findViewById(R.id.tabhost1);
 
         // A TabHost that is not hosted by a TabActivity needs setup() before addTab.
         tabHost.setup();
@@ -196,11 +195,10 @@ public class SimpleIME extends InputMethodService implements
             @Override
             public View getView(final int position, View view, ViewGroup parent) {
                 // A new row is inflated for every position, and the recycled view is not reused.
-                View myView = null;
-                myView = ((LayoutInflater) getBaseContext().getSystemService(
+                View myView = ((LayoutInflater) getBaseContext().getSystemService(
                         Context.LAYOUT_INFLATER_SERVICE)).inflate(
                         R.layout.list_row_item, null);
-                TextView textView = (TextView) myView.findViewById(R.id.emojiicons);
+                TextView textView = myView.findViewById(R.id.emojiicons);
                 try {
                     textView.setText(emojiItems[position].getEmoji());
                 } catch (Exception e) {
@@ -255,7 +253,6 @@ public class SimpleIME extends InputMethodService implements
             emojiGrid.setBackgroundResource(R.color.keyboardtext4);
             keyboardView.setBackgroundResource(R.drawable.theme_4_bg);
         } catch (Exception e) {
-            String s = e.toString();
 
 
         }
@@ -267,7 +264,6 @@ public class SimpleIME extends InputMethodService implements
                 emojiGrid.setBackgroundResource(R.color.keyboardtext1);
                 keyboardView.setBackgroundResource(R.drawable.theme_1_bg);
             } catch (Exception e) {
-                String s = e.toString();
             }
         }
 
@@ -278,7 +274,6 @@ public class SimpleIME extends InputMethodService implements
                 emojiGrid.setBackgroundResource(R.color.keyboardtext2);
                 keyboardView.setBackgroundResource(R.drawable.theme_2_bg);
             } catch (Exception e) {
-                String s = e.toString();
             }
         }
 
@@ -289,7 +284,6 @@ public class SimpleIME extends InputMethodService implements
                 emojiGrid.setBackgroundResource(R.color.keyboardtext3);
                 keyboardView.setBackgroundResource(R.drawable.theme_3_bg);
             } catch (Exception e) {
-                String s = e.toString();
 
 
             }
@@ -303,7 +297,6 @@ public class SimpleIME extends InputMethodService implements
                 emojiGrid.setBackgroundResource(R.color.keyboardtext4);
                 keyboardView.setBackgroundResource(R.drawable.theme_4_bg);
             } catch (Exception e) {
-                String s = e.toString();
 
 
             }
@@ -327,7 +320,6 @@ public class SimpleIME extends InputMethodService implements
                 emojiGrid.setBackgroundResource(R.color.keyboardtext6);
                 keyboardView.setBackgroundResource(R.drawable.theme_6_bg);
             } catch (Exception e) {
-                String s = e.toString();
 
 
             }
@@ -339,7 +331,6 @@ public class SimpleIME extends InputMethodService implements
                 emojiGrid.setBackgroundResource(R.color.keyboardtext7);
                 keyboardView.setBackgroundResource(R.drawable.theme_7_bg);
             } catch (Exception e) {
-                String s = e.toString();
 
 
             }
@@ -351,7 +342,6 @@ public class SimpleIME extends InputMethodService implements
                 emojiGrid.setBackgroundResource(R.color.keyboardtext8);
                 keyboardView.setBackgroundResource(R.drawable.theme_8_bg);
             } catch (Exception e) {
-                String s = e.toString();
 
 
             }
@@ -364,7 +354,6 @@ public class SimpleIME extends InputMethodService implements
                 emojiGrid.setBackgroundResource(R.color.keyboardtext9);
                 keyboardView.setBackgroundResource(R.drawable.theme_9_bg);
             } catch (Exception e) {
-                String s = e.toString();
 
             }
         }
@@ -378,7 +367,6 @@ public class SimpleIME extends InputMethodService implements
                 emojiGrid.setBackgroundResource(R.color.keyboardtext10);
                 keyboardView.setBackgroundResource(R.drawable.theme_10_bg);
             } catch (Exception e) {
-                String s = e.toString();
 
 
             }
@@ -427,17 +415,17 @@ public class SimpleIME extends InputMethodService implements
                     // The emoji panel replaces the key grid entirely while this tab is shown.
                     keyboardView.setVisibility(View.GONE);
 
-                    final ImageView people = (ImageView) keyboardLayout.findViewById(
+                    final ImageView people = keyboardLayout.findViewById(
                             R.id.emojis_tab_1_people);
-                    final ImageView nature = (ImageView) keyboardLayout.findViewById(
+                    final ImageView nature = keyboardLayout.findViewById(
                             R.id.emojis_tab_2_nature);
-                    final ImageView objects = (ImageView) keyboardLayout.findViewById(
+                    final ImageView objects = keyboardLayout.findViewById(
                             R.id.emojis_tab_3_objects);
-                    final ImageView cars = (ImageView) keyboardLayout.findViewById(
+                    final ImageView cars = keyboardLayout.findViewById(
                             R.id.emojis_tab_4_cars);
-                    final ImageView symbols = (ImageView) keyboardLayout.findViewById(
+                    final ImageView symbols = keyboardLayout.findViewById(
                             R.id.emojis_tab_5_punctuation);
-                    final ImageView backSpace = (ImageView) keyboardLayout.findViewById(
+                    final ImageView backSpace = keyboardLayout.findViewById(
                             R.id.emojis_backspace);
 
 
@@ -587,7 +575,7 @@ public class SimpleIME extends InputMethodService implements
         }
 
 
-        dialogButton = (Button) keyboardLayout.findViewById(R.id.dialoger);
+        dialogButton = keyboardLayout.findViewById(R.id.dialoger);
         dialogButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
@@ -597,7 +585,7 @@ public class SimpleIME extends InputMethodService implements
                 builder.setItems(items, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int item) {
                         selectedFont = item;
-                        dialogButton.setText(fontNames.get(item).toString());
+                        dialogButton.setText(fontNames.get(item));
                     }
                 });
 
@@ -679,10 +667,9 @@ public class SimpleIME extends InputMethodService implements
                 break;
             case Keyboard.KEYCODE_DONE:
 
-                final int i=this.getCurrentInputEditorInfo().imeOptions;
                 // Go and Search fire the editor's action. All other actions, and no action, insert
                 // a newline.
-                switch(i&EditorInfo.IME_MASK_ACTION)
+                switch(getCurrentInputEditorInfo().imeOptions&EditorInfo.IME_MASK_ACTION)
                 {
                     case EditorInfo.IME_ACTION_GO:
                     case EditorInfo.IME_ACTION_SEARCH:

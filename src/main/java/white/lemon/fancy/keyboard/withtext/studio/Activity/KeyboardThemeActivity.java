@@ -90,9 +90,7 @@ public class KeyboardThemeActivity extends AppCompatActivity {
 
     private void loadBannerAd(){
 
-        AdRequest adRequest;
-
-        adRequest = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build();
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build();
         AdSize adSize = getAdSize();
         adView.setAdSize(adSize);
         adView.loadAd(adRequest);

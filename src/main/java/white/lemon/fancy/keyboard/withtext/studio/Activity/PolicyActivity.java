@@ -51,7 +51,7 @@ public class PolicyActivity extends Activity {
         // Without a network, webView is never looked up and stays null. refreshWebView must
         // therefore not be called on that path.
         if(isNetworkAvailable()) {
-            webView = (WebView) findViewById(R.id.webView);
+            webView = findViewById(R.id.webView);
             // A plain WebViewClient keeps link navigation inside this WebView instead of handing
             // it to a browser.
             webView.setWebViewClient(new WebViewClient());
