@@ -117,11 +117,11 @@ public class SimpleIME extends InputMethodService implements
     public String applyFontMapping(String jsonString, String text)
             throws JSONException {
         StringBuilder builder = new StringBuilder();
-        JSONObject map2 = new JSONObject(jsonString);
+        JSONObject fontMap = new JSONObject(jsonString);
         for (int j = 0; j < text.length(); j++) {
-            if (map2.has(String.valueOf(text.charAt(j)))) {
+            if (fontMap.has(String.valueOf(text.charAt(j)))) {
                 // Appends the value's string form, so one character may expand to several.
-                builder.append(map2.get(String.valueOf(text.charAt(j))));
+                builder.append(fontMap.get(String.valueOf(text.charAt(j))));
             } else {
                 builder.append(String.valueOf(text.charAt(j)));
             }
@@ -383,7 +383,7 @@ public class SimpleIME extends InputMethodService implements
                 // TabHost updates the current tab before calling this listener, so this already
                 // holds the newly selected index. Both "selected" styling lines below apply to the
                 // new tab.
-                int previous = tabHost.getCurrentTab();
+                int selectedTab = tabHost.getCurrentTab();
 
                 // First reset every tab to the unselected look, then highlight only the selected
                 // one.
@@ -393,7 +393,7 @@ public class SimpleIME extends InputMethodService implements
 
                 }
                 tabHost.getTabWidget().getChildAt(tabHost.getCurrentTab()).setBackgroundColor(getResources().getColor(R.color.colorPrimary)); // selected
-                ((TextView) tabHost.getTabWidget().getChildAt(previous).findViewById(android.R.id.title)).setTextColor(Color.WHITE);
+                ((TextView) tabHost.getTabWidget().getChildAt(selectedTab).findViewById(android.R.id.title)).setTextColor(Color.WHITE);
                 if (tabId.equals("abc")) {
                     shifted = false;
                     // Stashes the font choice and clears it, so letters on this tab are committed
@@ -421,7 +421,7 @@ public class SimpleIME extends InputMethodService implements
                             R.id.emojis_tab_2_nature);
                     final ImageView objects = keyboardLayout.findViewById(
                             R.id.emojis_tab_3_objects);
-                    final ImageView cars = keyboardLayout.findViewById(
+                    final ImageView places = keyboardLayout.findViewById(
                             R.id.emojis_tab_4_cars);
                     final ImageView symbols = keyboardLayout.findViewById(
                             R.id.emojis_tab_5_punctuation);
@@ -449,7 +449,7 @@ public class SimpleIME extends InputMethodService implements
                     people.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             symbols.setImageDrawable(getResources().getDrawable(R.drawable.ic_emoji_symbols_light));
-                            cars.setImageDrawable(getResources().getDrawable(R.drawable.ic_emoji_places_light));
+                            places.setImageDrawable(getResources().getDrawable(R.drawable.ic_emoji_places_light));
                             objects.setImageDrawable(getResources().getDrawable(R.drawable.ic_emoji_objects_light));
                             nature.setImageDrawable(getResources().getDrawable(R.drawable.ic_emoji_nature_light));
                             people.setImageDrawable(getResources().getDrawable(R.drawable.ic_emoji_people_light));
@@ -460,7 +460,7 @@ public class SimpleIME extends InputMethodService implements
                     nature.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             symbols.setImageDrawable(getResources().getDrawable(R.drawable.ic_emoji_symbols_light));
-                            cars.setImageDrawable(getResources().getDrawable(R.drawable.ic_emoji_places_light));
+                            places.setImageDrawable(getResources().getDrawable(R.drawable.ic_emoji_places_light));
                             objects.setImageDrawable(getResources().getDrawable(R.drawable.ic_emoji_objects_light));
                             nature.setImageDrawable(getResources().getDrawable(R.drawable.ic_emoji_nature_light));
                             people.setImageDrawable(getResources().getDrawable(R.drawable.ic_emoji_people_light));
@@ -473,7 +473,7 @@ public class SimpleIME extends InputMethodService implements
                     objects.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             symbols.setImageDrawable(getResources().getDrawable(R.drawable.ic_emoji_symbols_light));
-                            cars.setImageDrawable(getResources().getDrawable(R.drawable.ic_emoji_places_light));
+                            places.setImageDrawable(getResources().getDrawable(R.drawable.ic_emoji_places_light));
                             objects.setImageDrawable(getResources().getDrawable(R.drawable.ic_emoji_objects_light));
                             nature.setImageDrawable(getResources().getDrawable(R.drawable.ic_emoji_nature_light));
                             people.setImageDrawable(getResources().getDrawable(R.drawable.ic_emoji_people_light));
@@ -483,14 +483,14 @@ public class SimpleIME extends InputMethodService implements
 
                         }
                     });
-                    cars.setOnClickListener(new View.OnClickListener() {
+                    places.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             symbols.setImageDrawable(getResources().getDrawable(R.drawable.ic_emoji_symbols_light));
-                            cars.setImageDrawable(getResources().getDrawable(R.drawable.ic_emoji_places_light));
+                            places.setImageDrawable(getResources().getDrawable(R.drawable.ic_emoji_places_light));
                             objects.setImageDrawable(getResources().getDrawable(R.drawable.ic_emoji_objects_light));
                             nature.setImageDrawable(getResources().getDrawable(R.drawable.ic_emoji_nature_light));
                             people.setImageDrawable(getResources().getDrawable(R.drawable.ic_emoji_people_light));
-                            cars.setImageDrawable(getResources().getDrawable(R.drawable.ic_emoji_places_light_activated));
+                            places.setImageDrawable(getResources().getDrawable(R.drawable.ic_emoji_places_light_activated));
                             setEmojiItems(PlacesTab.emojis);
 
 
@@ -499,7 +499,7 @@ public class SimpleIME extends InputMethodService implements
                     symbols.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             symbols.setImageDrawable(getResources().getDrawable(R.drawable.ic_emoji_symbols_light));
-                            cars.setImageDrawable(getResources().getDrawable(R.drawable.ic_emoji_places_light));
+                            places.setImageDrawable(getResources().getDrawable(R.drawable.ic_emoji_places_light));
                             objects.setImageDrawable(getResources().getDrawable(R.drawable.ic_emoji_objects_light));
                             nature.setImageDrawable(getResources().getDrawable(R.drawable.ic_emoji_nature_light));
                             people.setImageDrawable(getResources().getDrawable(R.drawable.ic_emoji_people_light));
@@ -548,18 +548,18 @@ public class SimpleIME extends InputMethodService implements
             fontsJson = new JSONObject(jsonRawData);
 
 
-            JSONArray nameMaps = fontsJson.getJSONArray("fonts");
+            JSONArray fonts = fontsJson.getJSONArray("fonts");
             fontMaps = new ArrayList<HashMap<String, String>>();
-            for (int i = 0; i < nameMaps.length(); i++) {
-                JSONObject objectInArray = nameMaps.getJSONObject(i);
-                String name = objectInArray.getString("name");
-                String mapping = objectInArray.getString("mappings");
-                HashMap<String, String> fontValue = new HashMap<String, String>();
-                fontValue.put("fontname", name);
-                fontValue.put("fontvalue", mapping);
+            for (int i = 0; i < fonts.length(); i++) {
+                JSONObject font = fonts.getJSONObject(i);
+                String name = font.getString("name");
+                String mapping = font.getString("mappings");
+                HashMap<String, String> fontEntry = new HashMap<String, String>();
+                fontEntry.put("fontname", name);
+                fontEntry.put("fontvalue", mapping);
                 // The picker's positions become selectedFont, which indexes fontMaps. The two
                 // lists therefore stay aligned only when every fontNames.add below succeeds.
-                fontMaps.add(fontValue);
+                fontMaps.add(fontEntry);
                 try {
                     // Each font's name is shown rendered in that font, so the picker previews the
                     // style.
