@@ -593,7 +593,6 @@ public class SimpleIME extends InputMethodService implements
                 // keyboard window's token and uses an attached-dialog type so it can appear over
                 // the keyboard.
                 AlertDialog alert = builder.create();
-                // ADD TO KEYBOARD
                 Window window = alert.getWindow();
                 WindowManager.LayoutParams lp = window.getAttributes();
                 lp.token = keyboardLayout.getWindowToken();
