@@ -101,6 +101,15 @@ public class SimpleIME extends InputMethodService implements
 
 
 
+    /**
+     * Deletes one character before the cursor: both UTF-16 units when it is a surrogate pair, as
+     * an emoji or a styled letter is, else one.
+     */
+    private void deleteCharacterBeforeCursor(InputConnection ic) {
+        CharSequence before = ic.getTextBeforeCursor(2, 0);
+        ic.deleteSurroundingText(before.length() == 2 && Character.isSurrogatePair(before.charAt(0), before.charAt(1)) ? 2 : 1, 0);
+    }
+
     // utility methods for applying fonts on english words
     int savedFont = -1;
     int selectedFont = -1;   // index of the selected font
@@ -433,10 +442,7 @@ public class SimpleIME extends InputMethodService implements
                     // the previous ones.
                     backSpace.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
-                            InputConnection ic = getCurrentInputConnection();
-                            // Removes two UTF-16 units before the cursor, which is one emoji
-                            // encoded as a surrogate pair.
-                            ic.deleteSurroundingText(2, 0);
+                            deleteCharacterBeforeCursor(getCurrentInputConnection());
                         }
                     });
 
@@ -516,8 +522,10 @@ public class SimpleIME extends InputMethodService implements
         });
 
 
-        // fontNames is recreated on every view rebuild, but selectedFont and savedFont keep their
-        // values across rebuilds.
+        // fontNames is recreated on every view rebuild. The rebuilt view opens on the "abc" tab, so
+        // a font in use is stashed in savedFont as that tab's handler does.
+        if (selectedFont >= 0) savedFont = selectedFont;
+        selectedFont = -1;
         prefs = getSharedPreferences("myPrefs", MODE_PRIVATE);
         fontNames = new ArrayList<String>();
 
@@ -643,7 +651,7 @@ public class SimpleIME extends InputMethodService implements
                 keyboardView.setOnKeyboardActionListener(this);
                 break;
             case Keyboard.KEYCODE_DELETE:
-                ic.deleteSurroundingText(1, 0);
+                deleteCharacterBeforeCursor(ic);
                 // After deleting, if the cursor now follows a newline or the field is empty, shift
                 // is re-armed so the next letter is capitalised. The MAX_VALUE read is used only
                 // to test for emptiness.
@@ -791,7 +799,7 @@ public class SimpleIME extends InputMethodService implements
         // These preferences are re-read every time the keyboard appears. currentKeyboard is set by
         // onCreateInputView, which runs before the window is shown.
         touchSounds = prefs.getBoolean("touchsounds", false);
-        autoCap = prefs.getBoolean("autocap",false);
+        autoCap = prefs.getBoolean("autocap",true);
         // With auto-capitalisation on, the keyboard opens shifted so the first letter is a
         // capital.
         if(autoCap){

@@ -113,6 +113,10 @@ public class SimpleIMETest {
         assertEquals("A", edit.getText().toString());
         type(-5, 'c');
         assertEquals("C", edit.getText().toString());
+
+        edit.append("\uD83D\uDE00");
+        type(-5);
+        assertEquals("C", edit.getText().toString());
     }
 
     @Test
@@ -203,6 +207,13 @@ public class SimpleIMETest {
         ime.tabHost.setCurrentTab(1);
         type('d');
         assertEquals("𝐚𝐁7c𝐝", edit.getText().toString());
+
+        // A new field rebuilds the view on the plain tab, which keeps the font for FancyText.
+        ime.onStartInputView(new EditorInfo(), false);
+        type('e');
+        ime.tabHost.setCurrentTab(1);
+        type('f');
+        assertEquals("𝐚𝐁7c𝐝e𝐟", edit.getText().toString());
     }
 
     @Test
@@ -229,11 +240,13 @@ public class SimpleIMETest {
         }
 
         ListAdapter emojis = ime.emojiGrid.getAdapter();
-        type('x');
+        type('x', 'y');
         emojis.getView(3, null, ime.emojiGrid).findViewById(R.id.emojiicons).performClick();
-        assertEquals("x" + PeopleTab.emojis[3].getEmoji(), edit.getText().toString());
+        assertEquals("Xy" + PeopleTab.emojis[3].getEmoji(), edit.getText().toString());
         ime.keyboardLayout.findViewById(R.id.emojis_backspace).performClick();
-        assertEquals("x", edit.getText().toString());
+        assertEquals("Xy", edit.getText().toString());
+        ime.keyboardLayout.findViewById(R.id.emojis_backspace).performClick();
+        assertEquals("X", edit.getText().toString());
     }
 
     private void assertEmojis(EmojiItem[] category) {

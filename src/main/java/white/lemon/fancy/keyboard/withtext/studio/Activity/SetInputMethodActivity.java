@@ -33,10 +33,7 @@ import white.lemon.fancy.keyboard.withtext.studio.SimpleIME;
  */
 public class SetInputMethodActivity extends Activity {
 
-    /**
-     * Set in onCreate and never cleared, so it keeps pointing at the latest instance even after
-     * that instance finishes.
-     */
+    /** Set in onCreate to the latest instance, and cleared when that instance is destroyed. */
     public static SetInputMethodActivity instance;
 
     ImageButton setInputMethodButton;
@@ -141,6 +138,12 @@ public class SetInputMethodActivity extends Activity {
     @Override
     protected void onStart() {
         super.onStart();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) instance = null;
+        super.onDestroy();
     }
 
     /**

@@ -17,7 +17,10 @@ import white.lemon.fancy.keyboard.withtext.studio.R;
  */
 public class StartingActivity extends Activity {
 
-    /** The home screen last opened. SetInputMethodActivity finishes it when back is pressed. */
+    /**
+     * The home screen last opened, until it is destroyed. SetInputMethodActivity finishes it when
+     * back is pressed.
+     */
     public static StartingActivity currentActivity;
 
     SharedPreferences prefs;
@@ -34,11 +37,16 @@ public class StartingActivity extends Activity {
         openOnClick(R.id.themesButton, new Intent(this, KeyboardThemeActivity.class));
         openOnClick(R.id.privacyButton, new Intent(this, PolicyActivity.class));
 
-        // While a key is unset, a switch shows SimpleIME's default for it. For "autocap", onKey and
-        // the field's start value take true, though onWindowShown takes false.
+        // While a key is unset, a switch shows SimpleIME's default for it.
         saveOnChange(R.id.vibrateSwitch, "vibrate", false);
         saveOnChange(R.id.soundsSwitch, "touchsounds", false);
         saveOnChange(R.id.autocapSwitch, "autocap", true);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (currentActivity == this) currentActivity = null;
+        super.onDestroy();
     }
 
     private void openOnClick(int buttonId, final Intent intent) {
